@@ -1,0 +1,5 @@
+package api
+
+interface BinderCall {
+    fun accept(t: Any?, u: Any?)
+}

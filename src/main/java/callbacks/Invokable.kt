@@ -1,0 +1,5 @@
+package callbacks
+
+fun interface Invokable {
+    fun invoke(arg: Any?): Any?
+}

@@ -1,0 +1,14 @@
+package com.google.firebase.messaging
+
+import inject.ValueFactory
+import supply.Source
+
+/** Gives its inputs' values in order. */
+class c0_2(
+    private val executor: Source,
+    private val eventStore: Source,
+    private val workScheduler: Source,
+    private val guard: Source
+) : ValueFactory {
+    override fun get(): Any? = listOf(executor.get(), eventStore.get(), workScheduler.get(), guard.get())
+}

@@ -1,0 +1,5 @@
+package inject
+
+import supply.Source
+
+fun interface ValueFactory : Source

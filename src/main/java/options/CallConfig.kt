@@ -1,0 +1,3 @@
+package options
+
+class CallConfig(val first: Int, val second: Int, val third: Int, val flag: Boolean)

@@ -1,0 +1,3 @@
+package signin
+
+class SignInSettings(val sessionId: String?)

@@ -1,0 +1,3 @@
+package store
+
+class ErrorState(val error: Throwable?, version: Int) : StoreState(version)

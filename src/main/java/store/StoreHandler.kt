@@ -1,0 +1,5 @@
+package store
+
+interface StoreHandler {
+    fun handle(scope: StoreScope): Any?
+}

@@ -1,0 +1,3 @@
+package store
+
+abstract class StoreState(val version: Int)

@@ -1,0 +1,5 @@
+package supply
+
+fun interface Source {
+    fun get(): Any?
+}
