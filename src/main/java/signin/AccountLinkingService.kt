@@ -1,7 +1,7 @@
 package signin
 
 import android.os.IBinder
-import com.google.android.gms.internal.play_billing.e_2
+import com.google.android.gms.internal.play_billing.ServiceProxy
 
 class AccountLinkingService(remote: IBinder) :
-    e_2(remote, "com.google.android.gms.auth.api.identity.internal.IAccountLinkingService")
+    ServiceProxy(remote, "com.google.android.gms.auth.api.identity.internal.IAccountLinkingService")

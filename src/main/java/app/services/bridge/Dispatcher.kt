@@ -5,15 +5,15 @@ import android.content.SharedPreferences
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
-import androidx.fragment.app.h0_2
-import androidx.lifecycle.i1_2
+import androidx.fragment.app.UnknownStateException
+import androidx.lifecycle.ThreeSourceFactory
 import transport.RuntimeComponent
 import transport.ExecutorModule
 import transport.SchedulerFactory
 import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
 import com.google.android.gms.auth.api.identity.SaveAccountLinkingTokenRequest
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.firebase.messaging.c0_2
+import com.google.firebase.messaging.WorkInitializerFactory
 import flow.AtomicValue
 import marker.Symbol
 import sentinel.Sentinels
@@ -198,7 +198,7 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
         // The same event store instance is passed below in several roles: store, guard and
         // metrics.
         component.eventStore = Cached.of(CompositeFactory(4, component.schemaFactory, provider))
-        val workScheduler = i1_2(
+        val workScheduler = ThreeSourceFactory(
             component.context,
             component.eventStore,
             TimeSource(9),
@@ -214,8 +214,8 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
         uploader.guard = component.eventStore
         uploader.metrics = component.eventStore
         component.runtime = Cached.of(
-            i1_2(
-                scheduler, uploader, c0_2(
+            ThreeSourceFactory(
+                scheduler, uploader, WorkInitializerFactory(
                     component.executor,
                     component.eventStore,
                     workScheduler,
@@ -267,38 +267,38 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
 
     override fun accept(t: Any?, u: Any?) {
         // Each kind sends a different remote call. The order of writes into the parcel must match
-        // what the remote side reads, and the second argument to b or transact selects the remote
-        // method.
+        // what the remote side reads, and the second argument to sendOneWay or transact selects the
+        // remote method.
         when (kind) {
             15 -> {
                 val client: ServiceClient = t as SignInClient
                 val completion = u as CompletionSource
                 val callback = SignInCallback(completion, 3)
-                val service: com.google.android.gms.internal.play_billing.e_2 =
+                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
                     client.getService() as SignInService
                 val request = payload as GetSignInIntentRequest
                 // Rejects a null request before any parcel is obtained.
                 Checks.requireNonNull(request)
-                val parcel = service.a()
+                val parcel = service.obtainParcel()
                 SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 SignInParcels.writeOptional(parcel, request)
-                service.b(parcel, 3)
+                service.sendOneWay(parcel, 3)
             }
 
             13 -> {
                 val client: ServiceClient = t as AccountLinkingClient
                 val completion = u as CompletionSource
                 val callback = SignInCallback(completion, 0)
-                val service: com.google.android.gms.internal.play_billing.e_2 =
+                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
                     client.getService() as AccountLinkingService
                 val request = payload as SaveAccountLinkingTokenRequest
                 Checks.requireNonNull(request)
-                val parcel = service.a()
+                val parcel = service.obtainParcel()
                 SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 SignInParcels.writeOptional(parcel, request)
-                service.b(parcel, 1)
+                service.sendOneWay(parcel, 1)
             }
 
             18 -> {
@@ -342,14 +342,14 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val client: ServiceClient = t as SignInClient
                 val completion = u as CompletionSource
                 val callback = StatusCallback(completion)
-                val service: com.google.android.gms.internal.play_billing.e_2 =
+                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
                     client.getService() as SignInService
                 val sessionId = settings.sessionId
-                val parcel = service.a()
+                val parcel = service.obtainParcel()
                 SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 parcel.writeString(sessionId)
-                service.b(parcel, 2)
+                service.sendOneWay(parcel, 2)
             }
 
             11 -> {
@@ -388,11 +388,11 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
 
             else -> {
                 val completion = u as CompletionSource
-                val service: com.google.android.gms.internal.play_billing.e_2 =
+                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
                     (t as ReportClient).getService() as ReportService
                 val data = payload as ReportData?
                 val parcel = Parcel.obtain()
-                parcel.writeInterfaceToken(service.e)
+                parcel.writeInterfaceToken(service.descriptor)
                 ReportParcels.marker
                 if (data == null) {
                     parcel.writeInt(0)
@@ -403,7 +403,7 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 try {
                     // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel. The task
                     // completes as soon as the call is sent, not when the remote side handles it.
-                    service.d.transact(1, parcel, null, 1)
+                    service.remote.transact(1, parcel, null, 1)
                 } finally {
                     // The parcel is recycled even if transact throws, and in that case the
                     // completion is never set.
@@ -425,7 +425,7 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
     fun setProducts(productDetailsList: List<ProductItem>?) {
         // A null or empty list is reported and payload stays unchanged.
         if (productDetailsList.isNullOrEmpty()) {
-            androidx.credentials.c_2.j("Product list cannot be empty.")
+            androidx.credentials.Preconditions.fail("Product list cannot be empty.")
             return
         }
         val productTypes = HashSet<String?>()
@@ -438,9 +438,9 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
             }
         }
         if (productTypes.size > 1) {
-            androidx.credentials.c_2.j("All products should be of the same product type.")
+            androidx.credentials.Preconditions.fail("All products should be of the same product type.")
         } else {
-            payload = com.google.android.gms.internal.play_billing.u_2.j(productDetailsList)
+            payload = com.google.android.gms.internal.play_billing.ImmutableLists.copyOf(productDetailsList)
         }
     }
 
@@ -456,7 +456,7 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                     if (update.version > current.version) update
                     else current
                 } else if (current is FinalState) current
-                else throw h0_2()
+                else throw UnknownStateException()
 
             // The holder stores null as this sentinel, so both compare values are mapped the same
             // way.

@@ -170,7 +170,7 @@ class DispatcherTest {
         assertSame(older, dispatcher.state)
         val unknown = Dispatcher(9)
         unknown.updateState(object : StoreState(0) {})
-        assertThrows(androidx.fragment.app.h0_2::class.java) { unknown.updateState(older) }
+        assertThrows(androidx.fragment.app.UnknownStateException::class.java) { unknown.updateState(older) }
     }
 
     @Test

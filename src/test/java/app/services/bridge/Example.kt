@@ -26,7 +26,7 @@ class Example {
         println("app-id preferences: " + appId.all)
         val component = Dispatcher(context as Any, 0).createComponent()
         println("event store: " + component.eventStore.get())
-        val client = SignInClient(PlayServicesStandIn(SignInService(Binder()).e))
+        val client = SignInClient(PlayServicesStandIn(SignInService(Binder()).descriptor))
         val completion = CompletionSource()
         Dispatcher(GetSignInIntentRequest("example-client"), 15).accept(client, completion)
         println("sign-in intent answer: " + completion.get())

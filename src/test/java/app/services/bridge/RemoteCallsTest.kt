@@ -7,7 +7,7 @@ import client.ReportData
 import client.ServiceClient
 import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
 import com.google.android.gms.auth.api.identity.SaveAccountLinkingTokenRequest
-import com.google.android.gms.internal.play_billing.e_2
+import com.google.android.gms.internal.play_billing.ServiceProxy
 import identity.CredentialRequest
 import identity.PasswordRequest
 import identityclient.IdentityClient
@@ -36,7 +36,7 @@ class RemoteCallsTest {
 
     /** Sends the request through a client on the Play services stand-in; the answer comes back at once. */
     private fun call(request: Any?, kind: Int, client: (IBinder) -> ServiceClient): CompletionSource {
-        val standIn = PlayServicesStandIn((client(Binder()).getService() as e_2).e)
+        val standIn = PlayServicesStandIn((client(Binder()).getService() as ServiceProxy).descriptor)
         standIns[kind] = standIn
         val completion = CompletionSource()
         Dispatcher(request, kind).accept(client(standIn), completion)

@@ -1,4 +1,4 @@
 package androidx.fragment.app
 
 /** Thrown for a state of no known kind. */
-class h0_2 : RuntimeException()
+class UnknownStateException : RuntimeException()

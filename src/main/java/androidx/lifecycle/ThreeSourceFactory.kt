@@ -4,7 +4,7 @@ import inject.ValueFactory
 import supply.Source
 
 /** Gives its inputs' values in order. */
-class i1_2(
+class ThreeSourceFactory(
     private val first: Source,
     private val second: Source,
     private val third: Source,

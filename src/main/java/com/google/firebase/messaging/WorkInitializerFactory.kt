@@ -4,7 +4,7 @@ import inject.ValueFactory
 import supply.Source
 
 /** Gives its inputs' values in order. */
-class c0_2(
+class WorkInitializerFactory(
     private val executor: Source,
     private val eventStore: Source,
     private val workScheduler: Source,

@@ -1,8 +1,8 @@
 package androidx.credentials
 
-object c_2 {
+object Preconditions {
     @JvmStatic
-    fun j(message: String) {
+    fun fail(message: String) {
         throw IllegalArgumentException(message)
     }
 }

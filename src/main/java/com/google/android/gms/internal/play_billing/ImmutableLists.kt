@@ -2,8 +2,8 @@ package com.google.android.gms.internal.play_billing
 
 import java.util.Collections
 
-object u_2 {
+object ImmutableLists {
     /** An unmodifiable copy of the list. */
     @JvmStatic
-    fun <T> j(list: List<T>): List<T> = Collections.unmodifiableList(ArrayList(list))
+    fun <T> copyOf(list: List<T>): List<T> = Collections.unmodifiableList(ArrayList(list))
 }
