@@ -18,5 +18,5 @@ open class SignInCallback(private val completion: CompletionSource, val kind: In
         return true
     }
 
-    protected open fun result(data: Parcel): Any? = data.readValue(SignInParcels.marker)
+    protected open fun result(data: Parcel): Any? = data.readValue(SignInParcels.classLoader)
 }

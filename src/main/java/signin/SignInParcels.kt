@@ -6,7 +6,7 @@ import android.os.Parcelable
 object SignInParcels {
     /** The class loader parcels are read with. */
     @JvmField
-    val marker: ClassLoader? = SignInParcels::class.java.classLoader
+    val classLoader: ClassLoader? = SignInParcels::class.java.classLoader
 
     /** 0 for an absent value, else 1 and the value. */
     @JvmStatic

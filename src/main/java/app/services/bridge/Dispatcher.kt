@@ -2,6 +2,7 @@ package app.services.bridge
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.IBinder
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
@@ -14,6 +15,9 @@ import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
 import com.google.android.gms.auth.api.identity.SaveAccountLinkingTokenRequest
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.messaging.WorkInitializerFactory
+import com.google.android.gms.internal.play_billing.ImmutableLists
+import com.google.android.gms.internal.play_billing.ServiceProxy
+import androidx.credentials.Preconditions
 import flow.AtomicValue
 import marker.Symbol
 import sentinel.Sentinels
@@ -64,13 +68,11 @@ import options.CallOptions
 import parcelcodec.IdentityParcels
 import report.ReportClient
 import report.ReportService
-import reportcodec.ReportParcels
 import restore.RestoreRequest
 import restore.RestoreUpdateRequest
 import restoreclient.RestoreCallback
 import restoreclient.RestoreClient
 import restoreclient.RestoreServiceProxy
-import restorecodec.RestoreParcels
 import supply.Source
 import tasks.CompletionSource
 import timing.TimeSource
@@ -90,7 +92,7 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
         when (scope) {
             3 -> {
                 val sharedPreferences: SharedPreferences =
-                    context.getSharedPreferences("com.google.android.gms.appid", 0)
+                    context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
                 this.payload = sharedPreferences
                 val file =
                     File(context.noBackupFilesDir, "com.google.android.gms.appid-no-backup")
@@ -112,10 +114,10 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                             }
                         }
                     } catch (ex: IOException) {
-                        // Level 3 is Log.DEBUG. The failure is only logged, the preferences are
+                        // The failure is only logged, the preferences are
                         // kept, and because the marker is still missing the check is retried on
                         // the next construction.
-                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d(
                                 "FirebaseMessaging",
                                 "Error creating file in no backup dir: " + ex.message
@@ -274,13 +276,12 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val client: ServiceClient = t as SignInClient
                 val completion = u as CompletionSource
                 val callback = SignInCallback(completion, 3)
-                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
+                val service: ServiceProxy =
                     client.getService() as SignInService
                 val request = payload as GetSignInIntentRequest
                 // Rejects a null request before any parcel is obtained.
                 Checks.requireNonNull(request)
                 val parcel = service.obtainParcel()
-                SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 SignInParcels.writeOptional(parcel, request)
                 service.sendOneWay(parcel, 3)
@@ -290,12 +291,11 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val client: ServiceClient = t as AccountLinkingClient
                 val completion = u as CompletionSource
                 val callback = SignInCallback(completion, 0)
-                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
+                val service: ServiceProxy =
                     client.getService() as AccountLinkingService
                 val request = payload as SaveAccountLinkingTokenRequest
                 Checks.requireNonNull(request)
                 val parcel = service.obtainParcel()
-                SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 SignInParcels.writeOptional(parcel, request)
                 service.sendOneWay(parcel, 1)
@@ -309,7 +309,6 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val proxy = client.getService() as RestoreServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService")
-                RestoreParcels.marker
                 // The 1 marks the request as present, so it must come before writeToParcel. The
                 // callback follows the request here, which is the reverse of the sign-in calls.
                 parcel.writeInt(1)
@@ -330,7 +329,6 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val proxy = identityCredentialService.getService() as IdentityServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
-                IdentityParcels.marker
                 parcel.writeStrongBinder(callback)
                 IdentityParcels.writeOptional(parcel, resolveCredentialRequest)
                 IdentityParcels.writeOptional(parcel, callOptions)
@@ -342,11 +340,10 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val client: ServiceClient = t as SignInClient
                 val completion = u as CompletionSource
                 val callback = StatusCallback(completion)
-                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
+                val service: ServiceProxy =
                     client.getService() as SignInService
                 val sessionId = settings.sessionId
                 val parcel = service.obtainParcel()
-                SignInParcels.marker
                 parcel.writeStrongBinder(callback)
                 parcel.writeString(sessionId)
                 service.sendOneWay(parcel, 2)
@@ -355,14 +352,13 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
             11 -> {
                 val completion = u as CompletionSource
                 val passwordRequest = payload as PasswordRequest
-                val identityCredentialService2: ServiceClient = t as IdentityClient
+                val identityCredentialService: ServiceClient = t as IdentityClient
                 val callback = IdentityCallback(completion, 3)
                 val callOptions = CallOptions(CallConfig(-1, -1, 0, true), false)
                 callOptions.enabled = false
-                val proxy = identityCredentialService2.getService() as IdentityServiceProxy
+                val proxy = identityCredentialService.getService() as IdentityServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
-                IdentityParcels.marker
                 parcel.writeStrongBinder(callback)
                 IdentityParcels.writeOptional(parcel, passwordRequest)
                 IdentityParcels.writeOptional(parcel, callOptions)
@@ -378,7 +374,6 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                 val proxy = client.getService() as RestoreServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService")
-                RestoreParcels.marker
                 parcel.writeInt(1)
                 request.writeToParcel(parcel, 0)
                 parcel.writeStrongBinder(callback)
@@ -388,12 +383,11 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
 
             else -> {
                 val completion = u as CompletionSource
-                val service: com.google.android.gms.internal.play_billing.ServiceProxy =
+                val service: ServiceProxy =
                     (t as ReportClient).getService() as ReportService
                 val data = payload as ReportData?
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
-                ReportParcels.marker
                 if (data == null) {
                     parcel.writeInt(0)
                 } else {
@@ -401,9 +395,9 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
                     data.writeToParcel(parcel, 0)
                 }
                 try {
-                    // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel. The task
+                    // The call is one-way, so there is no reply parcel. The task
                     // completes as soon as the call is sent, not when the remote side handles it.
-                    service.remote.transact(1, parcel, null, 1)
+                    service.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     // The parcel is recycled even if transact throws, and in that case the
                     // completion is never set.
@@ -425,7 +419,7 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
     fun setProducts(productDetailsList: List<ProductItem>?) {
         // A null or empty list is reported and payload stays unchanged.
         if (productDetailsList.isNullOrEmpty()) {
-            androidx.credentials.Preconditions.fail("Product list cannot be empty.")
+            Preconditions.fail("Product list cannot be empty.")
             return
         }
         val productTypes = HashSet<String?>()
@@ -438,9 +432,9 @@ class Dispatcher : ValueFactory, BinderCall, StoreHandler {
             }
         }
         if (productTypes.size > 1) {
-            androidx.credentials.Preconditions.fail("All products should be of the same product type.")
+            Preconditions.fail("All products should be of the same product type.")
         } else {
-            payload = com.google.android.gms.internal.play_billing.ImmutableLists.copyOf(productDetailsList)
+            payload = ImmutableLists.copyOf(productDetailsList)
         }
     }
 

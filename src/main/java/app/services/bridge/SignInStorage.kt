@@ -11,7 +11,7 @@ class SignInStorage private constructor(context: Context) {
 
     val lock = ReentrantLock()
     val preferences: SharedPreferences =
-        context.getSharedPreferences("com.google.android.gms.signin", 0)
+        context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE)
 
     fun readValue(key: String): String? = lock.withLock { preferences.getString(key, null) }
 

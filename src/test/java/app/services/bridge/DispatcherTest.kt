@@ -36,7 +36,7 @@ class DispatcherTest {
 
     @Test
     fun appIdPreferencesAreClearedOnceAfterARestore() {
-        val restored = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val restored = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         restored.edit().putString("token", "t").commit()
         assertSame(restored, appId())
         assertTrue(restored.all.isEmpty())
@@ -50,7 +50,7 @@ class DispatcherTest {
         val folder = context.noBackupFilesDir
         folder.deleteRecursively()
         folder.createNewFile()
-        context.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("token", "t").commit()
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("token", "t").commit()
         assertEquals("t", appId().getString("token", null))
         folder.delete()
         assertTrue(appId().all.isEmpty())
